@@ -214,8 +214,8 @@ public class JavASketch extends Applet {
     gra.setColor(Color.gray);
     // The bounds include both ends, so 37 spokes are drawn.
     for (float angle = angleOffset; angle <= 360+angleOffset; angle += 10) {
-      int x2 = cx + (int)(r*(float)Math.cos(angle));
-      int y2 = cy + (int)(r*(float)Math.sin(angle));
+      int x2 = cx + (int)(r*(float)Math.cos(Math.toRadians(angle)));
+      int y2 = cy + (int)(r*(float)Math.sin(Math.toRadians(angle)));
       gra.drawLine(cx, cy, x2, y2);
     }
 
@@ -270,7 +270,8 @@ public class JavASketch extends Applet {
         this.x = offset+2;
       } else if (x > w - offset) {
         this.x = w-offset-2;
-      } else if (y < offset) {
+      }
+      if (y < offset) {
         this.y = offset+2;
       } else if (y > h-h2) {
         this.y = h-h2-2;
