@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.EventQueue;
@@ -49,8 +48,7 @@ public class JavASketchTest {
   protected void assertMoves(int code, char ch, int dx, int dy) throws Exception {
     int x = applet.x, y = applet.y;
     press(code, ch);
-    assertEquals(x + dx, applet.x);
-    assertEquals(y + dy, applet.y);
+    assertPen(x + dx, y + dy);
   }
 
   protected void assertPen(int x, int y) {
