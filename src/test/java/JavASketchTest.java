@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Color;
 import java.awt.EventQueue;
+import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -26,7 +27,9 @@ public class JavASketchTest {
     EventQueue.invokeAndWait(viewer::dispose);
   }
 
+  /** Paints once the window system's pending events, such as the size it gave the frame, are in. */
   protected void paint() throws Exception {
+    new Robot().waitForIdle();
     EventQueue.invokeAndWait(() -> applet.update(applet.getGraphics()));
   }
 
