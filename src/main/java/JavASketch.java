@@ -177,7 +177,7 @@ public class JavASketch extends Applet {
 
     drawKnob(w-80, h-80, 80, rightKnobAngle);
 
-    Font f = new Font("JS", Font.ITALIC, 25);
+    Font f = new Font("Dialog", Font.ITALIC, 25);
     gra.setFont(f);
 
     FontMetrics fm = gra.getFontMetrics();
