@@ -257,24 +257,24 @@ public class JavASketch extends Applet {
   }
 
   public void checkAndAdd(int x, int y) {
-    int offset = 45;
-    int h2 = 95;
+    int margin = 45;
+    int bottomMargin = 95;
     // The screen face spans 43..w-43 across and 43..h-93 down. The margins of 45 and 95 keep the
     // pen inside it; with w = 400, x must be 46..354.
-    if (x > offset && x < w - offset && y > offset && y < h-h2) {
+    if (x > margin && x < w - margin && y > margin && y < h-bottomMargin) {
       addPoint(x, y);
       repaint();
       
     } else { 
-      if (x < offset) {
-        this.x = offset+2;
-      } else if (x > w - offset) {
-        this.x = w-offset-2;
+      if (x < margin) {
+        this.x = margin+2;
+      } else if (x > w - margin) {
+        this.x = w-margin-2;
       }
-      if (y < offset) {
-        this.y = offset+2;
-      } else if (y > h-h2) {
-        this.y = h-h2-2;
+      if (y < margin) {
+        this.y = margin+2;
+      } else if (y > h-bottomMargin) {
+        this.y = h-bottomMargin-2;
       }
     }
   }
