@@ -199,15 +199,14 @@ public class JavASketch extends Applet {
   }
 
   /**
-   * Here w is the knob's diameter, not the applet width. The white disc covers the spokes except
-   * for a 4 px rim, so only their ends show.
+   * The white disc covers the spokes except for a 4 px rim, so only their ends show.
    */
-  public void drawKnob(int x, int y, int w, float angleOffset) {
+  public void drawKnob(int x, int y, int diameter, float angleOffset) {
     Color save = gra.getColor();
     gra.setColor(Color.lightGray);
-    gra.fillOval(x, y, w, w);
+    gra.fillOval(x, y, diameter, diameter);
 
-    float r = w/2.0f;
+    float r = diameter/2.0f;
     int cx = x+(int)r;
     int cy = y+(int)r;
 
@@ -220,7 +219,7 @@ public class JavASketch extends Applet {
     }
 
     gra.setColor(Color.white);
-    gra.fillOval(x+4, y+4, w-8, w-8);
+    gra.fillOval(x+4, y+4, diameter-8, diameter-8);
 
     gra.setColor(Color.lightGray);
     gra.fillOval(cx-1, cy-1, 2, 2);
